@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AppBrain ad SDK's ad placements.
+ */
+package com.appbrain;
+
+public enum AdId {
+    EXIT
+}
