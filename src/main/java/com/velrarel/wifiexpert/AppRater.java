@@ -26,7 +26,7 @@ import com.appbrain.AppBrain;
  */
 public class AppRater extends DialogFragment {
 
-    private final static String appPackage = "com.example.wifiexpert";
+    private final static String appPackage = "com.velrarel.wifiexpert";
     private static final int daysUntilPrompt = 3;
     private final static int launchesUntilPrompt = 3;
 

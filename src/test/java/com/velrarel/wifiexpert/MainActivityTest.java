@@ -131,7 +131,8 @@ public class MainActivityTest {
         assertEquals("mailto", mail.getData().getScheme());
 
         shadowOf(activity).clickMenuItem(R.id.action_rate_app);
-        assertEquals("market", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+        assertEquals("market://details?id=com.velrarel.wifiexpert",
+                shadowOf(activity).getNextStartedActivity().getDataString());
 
         shadowOf(activity).clickMenuItem(R.id.action_help);
         DialogFragment help = dialog(activity, "Help");
