@@ -231,7 +231,7 @@ public class NetworkScanActivity extends ToolActivity {
         final int count = range[1] - range[0] + 1;
         final AtomicInteger pinged = new AtomicInteger();
         ExecutorService pool = Executors.newFixedThreadPool(pingThreads);
-        for (int addr = range[0]; count > 0 && Integer.compareUnsigned(addr, range[1]) <= 0; addr++) {
+        for (int addr = range[0]; Integer.compareUnsigned(addr, range[1]) <= 0; addr++) {
             final int host = addr;
             pool.execute(new Runnable() {
                 @Override
