@@ -58,7 +58,7 @@ public class Globals {
     public static final int chnl5gMax = 165;
     public static final int freq5gMin = 5180;
     public static final int freq5gMax = 5825;
-    public static final int freqChnl14 = 2482;
+    public static final int freqChnl14 = 2484;
     public static final int maxChannels = 165;
     /**
      * Includes 14 even though chnl24gMax is 13.

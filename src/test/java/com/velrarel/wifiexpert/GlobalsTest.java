@@ -29,7 +29,8 @@ public class GlobalsTest {
     public void channelsAndFrequenciesConvertBothWays() {
         assertEquals(1, Globals.freq2Chnl(2412));
         assertEquals(13, Globals.freq2Chnl(2472));
-        assertEquals(14, Globals.freq2Chnl(2482));
+        assertEquals(14, Globals.freq2Chnl(2484));
+        assertEquals(2484, Globals.chnl2Freq(14));
         assertEquals(149, Globals.freq2Chnl(5745));
         assertEquals(0, Globals.freq2Chnl(2477));
         assertEquals(0, Globals.freq2Chnl(5900));
