@@ -64,6 +64,8 @@ public class WifiScanActivity extends ToolActivity {
             sortByChannel = savedInstanceState.getBoolean(getString(R.string.sort_chnl_save));
             sortByRssi = savedInstanceState.getBoolean(getString(R.string.sort_rssi_save));
             filter = savedInstanceState.getParcelable(getString(R.string.filter_save));
+            pendingNetwork = savedInstanceState.getParcelable(getString(R.string.pending_network_save));
+            rescanVisible = savedInstanceState.getBoolean(getString(R.string.rescan_save));
         }
 
         ListView listview = (ListView) findViewById(R.id.listview);
@@ -94,6 +96,11 @@ public class WifiScanActivity extends ToolActivity {
             }
         });
         updateList(true);
+        if (rescanVisible) {
+            // The restored DialogRescan still waits for the results.
+            dialogWin = (DialogFragment) getFragmentManager().findFragmentByTag("DialogRescan");
+            waitForScanResults();
+        }
     }
 
     @Override
@@ -300,6 +307,17 @@ public class WifiScanActivity extends ToolActivity {
      * Starts a scan and shows DialogRescan until its results arrive.
      */
     private void rescan() {
+        waitForScanResults();
+        wifiMgr.startScan();
+        dialogWin = new DialogRescan();
+        dialogWin.show(getFragmentManager().beginTransaction(), "DialogRescan");
+        rescanVisible = true;
+    }
+
+    /**
+     * When the scan results arrive, closes DialogRescan and rebuilds the list.
+     */
+    private void waitForScanResults() {
         wifiReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -314,10 +332,6 @@ public class WifiScanActivity extends ToolActivity {
             }
         };
         registerReceiver(wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        wifiMgr.startScan();
-        dialogWin = new DialogRescan();
-        dialogWin.show(getFragmentManager().beginTransaction(), "DialogRescan");
-        rescanVisible = true;
     }
 
     @Override
@@ -336,5 +350,7 @@ public class WifiScanActivity extends ToolActivity {
         savedInstanceState.putBoolean(getString(R.string.sort_chnl_save), sortByChannel);
         savedInstanceState.putBoolean(getString(R.string.sort_rssi_save), sortByRssi);
         savedInstanceState.putParcelable(getString(R.string.filter_save), filter);
+        savedInstanceState.putParcelable(getString(R.string.pending_network_save), pendingNetwork);
+        savedInstanceState.putBoolean(getString(R.string.rescan_save), rescanVisible);
     }
 }

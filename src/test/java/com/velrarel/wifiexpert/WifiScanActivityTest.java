@@ -202,8 +202,11 @@ public class WifiScanActivityTest {
         click(connect, R.id.ok_btn);
         assertTrue(wifiMgr.getConfiguredNetworks().isEmpty());
 
-        // Pre-shared key: OK waits for a key.
-        connect = tap(1, false, "DialogNetworkConnect");
+        // Pre-shared key: OK waits for a key, and the network picked outlives recreation.
+        tap(1, false, "DialogNetworkConnect");
+        controller.recreate();
+        activity = controller.get();
+        connect = dialog("DialogNetworkConnect");
         assertFalse(view(connect, R.id.ok_btn).isEnabled());
         EditText key = (EditText) view(connect, R.id.txt2);
         key.setText("secret123");
@@ -240,14 +243,32 @@ public class WifiScanActivityTest {
         assertNull(activity.wifiReceiver);
         assertEquals(Arrays.asList("NewNet"), ssids());
 
-        // Cancel stops waiting: later results leave the list as it is.
+        // Recreated while waiting, the restored dialog still closes when results arrive.
         shadowOf(wifiMgr).setScanResults(new ArrayList<ScanResult>());
-        rescan = menu(R.id.action_rescan, "DialogRescan");
+        menu(R.id.action_rescan, "DialogRescan");
+        controller.recreate();
+        activity = controller.get();
+        assertTrue(activity.rescanVisible);
+        shadowOf(wifiMgr).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("OtherNet", "00:10:07:00:00:08", "[ESS]", -40, 2462)));
+        activity.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        assertNull(dialog("DialogRescan"));
+        assertFalse(activity.rescanVisible);
+        assertEquals(Arrays.asList("OtherNet"), ssids());
+
+        // Cancel, after recreation too, stops waiting: later results leave the list as it is.
+        shadowOf(wifiMgr).setScanResults(new ArrayList<ScanResult>());
+        menu(R.id.action_rescan, "DialogRescan");
+        controller.recreate();
+        activity = controller.get();
+        rescan = dialog("DialogRescan");
         click(rescan, R.id.cancel_btn);
         assertNull(activity.wifiReceiver);
+        shadowOf(wifiMgr).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("LateNet", "00:10:07:00:00:07", "[ESS]", -40, 2462)));
         activity.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("NewNet"), ssids());
+        assertTrue(ssids().isEmpty());
     }
 
     @Test
