@@ -3,6 +3,7 @@ package com.velrarel.wifiexpert;
 import android.app.DialogFragment;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -30,6 +31,9 @@ public class PingActivity extends ToolActivity {
     private Button pingButton;
     private ArrayAdapter<String> echoAdapter;
     private volatile boolean running;
+    // Set from Start until that ping's stats are shown; no second ping starts before.
+    private boolean pinging;
+    private boolean destroyed;
     // Wakes the ping thread from its wait between echoes when the user stops.
     private final Object stopLock = new Object();
 
@@ -39,6 +43,12 @@ public class PingActivity extends ToolActivity {
         setUpScreen(R.layout.activity_ping);
 
         targetView = (AutoCompleteTextView) findViewById(R.id.ping_target);
+        // Opened from the status screen: that address is the target. It is set before the
+        // choices are, so it opens no drop-down.
+        String ipAddr = getIntent().getStringExtra(getString(R.string.ipaddr));
+        if (ipAddr != null) {
+            targetView.setText(ipAddr);
+        }
         targetView.setAdapter(new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line, loadHistory()));
         echoAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
@@ -49,19 +59,14 @@ public class PingActivity extends ToolActivity {
             public void onClick(View v) {
                 if (running) {
                     stopPing();
-                } else {
+                } else if (!pinging) {
                     startPing();
                 }
             }
         });
 
-        // Opened from the status screen: that address is the target.
-        String ipAddr = getIntent().getStringExtra(getString(R.string.ipaddr));
-        if (ipAddr != null) {
-            targetView.setText(ipAddr, false);
-            if (savedInstanceState == null) {
-                startPing();
-            }
+        if (ipAddr != null && savedInstanceState == null) {
+            startPing();
         }
     }
 
@@ -86,7 +91,7 @@ public class PingActivity extends ToolActivity {
             targets.add(target);
             SharedPreferences.Editor editor =
                     getSharedPreferences(getString(R.string.saved_data), MODE_PRIVATE).edit();
-            editor.putString(getString(R.string.ping_history), String.join("\n", targets));
+            editor.putString(getString(R.string.ping_history), TextUtils.join("\n", targets));
             editor.apply();
         }
     }
@@ -99,6 +104,7 @@ public class PingActivity extends ToolActivity {
         saveHistory(target);
         echoAdapter.clear();
         running = true;
+        pinging = true;
         pingButton.setText(R.string.stop);
         AppBrain.getAdvertiserService().sendConversionEvent("PingStart", 1);
         new Thread(new Runnable() {
@@ -176,7 +182,8 @@ public class PingActivity extends ToolActivity {
             @Override
             public void run() {
                 running = false;
-                if (isDestroyed()) {
+                pinging = false;
+                if (destroyed) {
                     return;
                 }
                 pingButton.setText(R.string.start);
@@ -220,6 +227,7 @@ public class PingActivity extends ToolActivity {
     @Override
     protected void onDestroy() {
         stopPing();
+        destroyed = true;
         super.onDestroy();
     }
 }

@@ -73,6 +73,8 @@ public class PingActivityTest {
         Button button = (Button) activity.findViewById(R.id.ping_button);
         assertEquals("Stop", button.getText().toString());
         button.performClick();
+        // Pressed again before the echo in flight has ended, it starts no second ping.
+        button.performClick();
         waitFor(0);
         assertEquals("Start", button.getText().toString());
 
