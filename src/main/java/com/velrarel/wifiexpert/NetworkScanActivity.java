@@ -27,7 +27,7 @@ import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -147,7 +147,7 @@ public class NetworkScanActivity extends ToolActivity {
         final Map<Integer, Device> devices = new TreeMap<Integer, Device>(new Comparator<Integer>() {
             @Override
             public int compare(Integer a, Integer b) {
-                return Integer.compareUnsigned(a, b);
+                return Long.valueOf(a & 0xffffffffL).compareTo(b & 0xffffffffL);
             }
         });
         try (DatagramSocket socket = new DatagramSocket()) {
@@ -160,7 +160,7 @@ public class NetworkScanActivity extends ToolActivity {
                 socket.send(new DatagramPacket(query, query.length, group, mdnsPort));
                 for (int i = 0; i < Globals.mdnsReceiveCount; i++) {
                     DatagramPacket answer = receive(socket);
-                    if (answer != null && parsePtrAnswer(answer.getData(), answer.getLength()) != null) {
+                    if (answer != null && parsePtrAnswer(answer.getData(), answer.getLength(), null) != null) {
                         int addr = ByteBuffer.wrap(answer.getAddress().getAddress()).getInt();
                         if (inRange(addr, range) && !devices.containsKey(addr)) {
                             devices.put(addr, new Device(addr));
@@ -204,7 +204,7 @@ public class NetworkScanActivity extends ToolActivity {
                 for (int i = 0; i < Globals.mdnsReceiveCount; i++) {
                     DatagramPacket answer = receive(socket);
                     String hostName = (answer == null) ? null :
-                            parsePtrAnswer(answer.getData(), answer.getLength());
+                            parsePtrAnswer(answer.getData(), answer.getLength(), name);
                     if (hostName != null) {
                         device.hostName = hostName;
                         device.hostNameState = Globals.hostNameDone;
@@ -224,14 +224,14 @@ public class NetworkScanActivity extends ToolActivity {
     }
 
     private static boolean inRange(int addr, int[] range) {
-        return Integer.compareUnsigned(addr, range[0]) >= 0 && Integer.compareUnsigned(addr, range[1]) <= 0;
+        return (addr & 0xffffffffL) >= (range[0] & 0xffffffffL) && (addr & 0xffffffffL) <= (range[1] & 0xffffffffL);
     }
 
     private void pingSweep(final Map<Integer, Device> devices, final int[] range) throws InterruptedException {
         final int count = range[1] - range[0] + 1;
         final AtomicInteger pinged = new AtomicInteger();
         ExecutorService pool = Executors.newFixedThreadPool(pingThreads);
-        for (int addr = range[0]; Integer.compareUnsigned(addr, range[1]) <= 0; addr++) {
+        for (int addr = range[0]; (addr & 0xffffffffL) <= (range[1] & 0xffffffffL); addr++) {
             final int host = addr;
             pool.execute(new Runnable() {
                 @Override
@@ -316,7 +316,7 @@ public class NetworkScanActivity extends ToolActivity {
         // ID 0, flags 0 (standard query), one question, no other records
         out.write(new byte[]{0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0}, 0, 12);
         for (String label : name.split("\\.")) {
-            byte[] bytes = label.getBytes(StandardCharsets.US_ASCII);
+            byte[] bytes = label.getBytes(Charset.forName("US-ASCII"));
             out.write(bytes.length);
             out.write(bytes, 0, bytes.length);
         }
@@ -327,10 +327,10 @@ public class NetworkScanActivity extends ToolActivity {
     }
 
     /**
-     * The name that the first PTR answer of a DNS message points to, or null when the message
-     * has none, is shorter than mdnsMinPacketSize or is cut short.
+     * The name that the first PTR answer for the given name (for any name when null) points to,
+     * or null when the message has none, is shorter than mdnsMinPacketSize or is cut short.
      */
-    static String parsePtrAnswer(byte[] data, int length) {
+    static String parsePtrAnswer(byte[] data, int length, String name) {
         if (length < Globals.mdnsMinPacketSize) {
             return null;
         }
@@ -344,12 +344,12 @@ public class NetworkScanActivity extends ToolActivity {
                 buf.position(buf.position() + 4);
             }
             for (int i = 0; i < answers; i++) {
-                readName(buf);
+                String owner = readName(buf);
                 int type = buf.getShort() & 0xffff;
                 buf.position(buf.position() + 6); // class and TTL
                 int dataLength = buf.getShort() & 0xffff;
                 int next = buf.position() + dataLength;
-                if (type == 12) {
+                if (type == 12 && (name == null || name.equalsIgnoreCase(owner))) {
                     return readName(buf);
                 }
                 buf.position(next);

@@ -159,15 +159,18 @@ public class NetworkScanActivityTest {
     }
 
     @Test
-    public void answersGiveThePtrTargetUnlessTooShortOrCut() {
+    public void answersGiveThePtrTargetOfTheNameAskedUnlessTooShortOrCut() {
         byte[] reply = answer("20.1.168.192.in-addr.arpa", "printer.local");
-        assertEquals("printer.local", NetworkScanActivity.parsePtrAnswer(reply, reply.length));
-        assertNull(NetworkScanActivity.parsePtrAnswer(reply, reply.length - 3));
+        assertEquals("printer.local", NetworkScanActivity.parsePtrAnswer(reply, reply.length, "20.1.168.192.in-addr.arpa"));
+        assertEquals("printer.local", NetworkScanActivity.parsePtrAnswer(reply, reply.length, null));
+        // A late answer to another device's query names no host for this one.
+        assertNull(NetworkScanActivity.parsePtrAnswer(reply, reply.length, "21.1.168.192.in-addr.arpa"));
+        assertNull(NetworkScanActivity.parsePtrAnswer(reply, reply.length - 3, null));
         // 28 bytes: no question, one answer "a" PTR "b"; padded to the minimum size it counts.
         byte[] tiny = {0, 0, (byte) 0x84, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 'a', 0, 0, 12, 0, 1, 0, 0, 0, 120, 0, 3,
                 1, 'b', 0, 0, 0};
-        assertNull(NetworkScanActivity.parsePtrAnswer(tiny, 28));
-        assertEquals("b", NetworkScanActivity.parsePtrAnswer(tiny, Globals.mdnsMinPacketSize));
+        assertNull(NetworkScanActivity.parsePtrAnswer(tiny, 28, "a"));
+        assertEquals("b", NetworkScanActivity.parsePtrAnswer(tiny, Globals.mdnsMinPacketSize, "a"));
     }
 
     @Test
