@@ -128,8 +128,12 @@ public class AppRater extends DialogFragment {
                     editor.putBoolean("dont_show_again", true);
                     editor.apply();
                 }
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + appPackage)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + appPackage)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 AppRater.this.dismiss();
             }
         });

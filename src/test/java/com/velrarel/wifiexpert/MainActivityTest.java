@@ -179,6 +179,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void raterRateButtonWithoutAStoreClosesTheDialog() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).checkActivities(true);
+        start();
+        start();
+        threeDaysPass();
+        MainActivity activity = start();
+        click(dialog(activity, "AppRater"), R.id.btn_rate);
+        assertNull(dialog(activity, "AppRater"));
+        assertTrue(app.getSharedPreferences("app_rater", 0).getBoolean("dont_show_again", false));
+    }
+
+    @Test
     public void raterNeverButtonStopsThePrompt() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         start();
