@@ -128,12 +128,7 @@ public class AppRater extends DialogFragment {
                     editor.putBoolean("dont_show_again", true);
                     editor.apply();
                 }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + appPackage)));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                rateApp(getActivity());
                 AppRater.this.dismiss();
             }
         });
