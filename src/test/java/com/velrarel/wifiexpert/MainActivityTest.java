@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The home screen (jobs 1 to 4), started and used as a user does.
+ * The home screen, started and used as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

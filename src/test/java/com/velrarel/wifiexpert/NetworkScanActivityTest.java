@@ -34,8 +34,8 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * The network scan screen (jobs 16 and 17) on a small loopback subnet, with an mDNS responder on
- * loopback that answers the service query and the reverse query for 127.0.0.1.
+ * The network scan screen on a small loopback subnet, with an mDNS responder on loopback that
+ * answers the service query and the reverse query for 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkScanActivityTest {

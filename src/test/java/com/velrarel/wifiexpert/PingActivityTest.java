@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The ping screen (job 15), pinging this machine with the system ping command.
+ * The ping screen, pinging this machine with the system ping command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PingActivityTest {

@@ -41,8 +41,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The Wi-Fi scan screen (jobs 8 to 14) over scan results and a connection set through
- * WifiManager's shadow: two bands, one hidden network, one connected.
+ * The Wi-Fi scan screen over scan results and a connection set through WifiManager's shadow: two
+ * bands, one hidden network, one connected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiScanActivityTest {

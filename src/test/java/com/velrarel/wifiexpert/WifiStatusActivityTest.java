@@ -33,7 +33,7 @@ import java.net.InetAddress;
 import java.util.Arrays;
 
 /**
- * The connection-status screen (jobs 5 to 7) over a connection set through WifiManager's shadow.
+ * The connection-status screen over a connection set through WifiManager's shadow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiStatusActivityTest {
