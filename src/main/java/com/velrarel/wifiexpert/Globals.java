@@ -10,10 +10,7 @@ public class Globals {
     public static final int progressMax = 100;
     public static final int rssiOffset = 100;
     public static final int minRssi = -100;
-    /**
-     * Evaluates to -5.
-     */
-    public static final int maxRssi = -0 - 5;
+    public static final int maxRssi = -5;
     public static final int permissionLocation = 1;
     public static final int permissionStorageWrite = 2;
 
