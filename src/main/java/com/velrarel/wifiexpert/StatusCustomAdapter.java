@@ -71,12 +71,11 @@ public class StatusCustomAdapter extends BaseAdapter {
         int color = colors[position % 2];
         layout.setBackgroundColor(color);
         tv.setBackgroundColor(color);
-        // 3 = lease time, 4 = link speed, 2 = signal strength
-        if (type == 3)
+        if (type == Globals.valueTypeDuration)
             suffix = " seconds";
-        else if (type == 4)
+        else if (type == Globals.valueTypeRate)
             suffix = " Mbps";
-        else if (type == 2)
+        else if (type == Globals.valueTypeRssi)
             suffix = " dBm";
 
         tv.setText(String.format(res.getString(R.string.status_line),
@@ -85,10 +84,10 @@ public class StatusCustomAdapter extends BaseAdapter {
         // Positions recorded as -1 never match a row, so a missing row simply gets no icon.
         if (position == ((WifiStatusActivity) context).getConnectionStatusPos()) {
             ImageView img = (ImageView) vi.findViewById(R.id.status_image);
-            // Any status other than 1 or 2 gets green.
-            if (connectionStatus == 1)
+            // Any other status gets green.
+            if (connectionStatus == Globals.statusNotConnected)
                 img.setImageDrawable(context.getResources().getDrawable(R.drawable.red));
-            else if (connectionStatus == 2)
+            else if (connectionStatus == Globals.statusConnectedNoIp)
                 img.setImageDrawable(context.getResources().getDrawable(R.drawable.yellow));
             else
                 img.setImageDrawable(context.getResources().getDrawable(R.drawable.green));
@@ -98,7 +97,8 @@ public class StatusCustomAdapter extends BaseAdapter {
             try {
                 // Level comes back in 0..4 and indexes Globals.imgList, which needs at least five
                 // entries. A value that is not a number leaves index 0.
-                imgId = WifiManager.calculateSignalLevel(Integer.parseInt(statusEntries[position].getValue()), 5);
+                imgId = WifiManager.calculateSignalLevel(Integer.parseInt(statusEntries[position].getValue()),
+                        Globals.numSignalLevels);
             } catch (NumberFormatException nfe) {
                 // keep the lowest signal level image
             }

@@ -55,8 +55,8 @@ public class WifiStatusActivity extends AppCompatActivity implements InterfaceDi
         // Next free index in statusEntries. Rows are appended in display order, so optional rows
         // shift everything after them.
         int slot = 0;
-        // 1 = red, 2 = yellow, 3 = green
-        int status = 1;
+        // Not connected shows red, connected without an address yellow, and with one green
+        int status = Globals.statusNotConnected;
         boolean isConnected = false;
         StatusCustomAdapter adapter;
         String [] tokens = null;
@@ -73,7 +73,7 @@ public class WifiStatusActivity extends AppCompatActivity implements InterfaceDi
                 // At most 15 rows are added (status, SSID, vendor, BSSID, auth, RSSI, channel,
                 // rate, IP, mask, gateway, two DNS, DHCP server, lease). A new row type may need a
                 // larger array.
-                ConnectionStatusEntry [] statusEntries = new ConnectionStatusEntry [16];
+                ConnectionStatusEntry [] statusEntries = new ConnectionStatusEntry [Globals.maxStatusEntries];
                 ListView listview = (ListView) findViewById(R.id.listview);
                 SupplicantState suppState = wifiInfo.getSupplicantState();
                 if (suppState != null) {
@@ -89,7 +89,7 @@ public class WifiStatusActivity extends AppCompatActivity implements InterfaceDi
                         case OBTAINING_IPADDR:
                             isConnected = true;
                             connectionState = getString(R.string.connected);
-                            status = 2;
+                            status = Globals.statusConnectedNoIp;
                             break;
                         case CONNECTING:
                             connectionState = getString(R.string.connecting);
@@ -107,18 +107,16 @@ public class WifiStatusActivity extends AppCompatActivity implements InterfaceDi
                             break;
                     }
                 }
-                // Entry types: 0 = info, 1 = address, 2 = signal strength, 3 = lease time,
-                // 4 = link speed, 5 = channel
                 connectionStatusPos = slot;
                 statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.label_status),
-                        connectionState, 0);
+                        connectionState, Globals.valueTypeNone);
                 String str = wifiInfo.getSSID();
                 // getSSID reports a placeholder such as "<unknown ssid>" when the name is
                 // unavailable. Those placeholders are shown as "n/a".
                 if ((str == null) || str.isEmpty() || str.equals("<unknown ssid>") || str.equals("0x"))
                     str = "n/a";
                 statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.ssid), str,
-                        0);
+                        Globals.valueTypeNone);
                 str = wifiInfo.getBSSID();
                 // An all-zero BSSID means no access point. The vendor row is only looked up for a
                 // real BSSID, and it sits just above the BSSID row.
@@ -128,10 +126,10 @@ public class WifiStatusActivity extends AppCompatActivity implements InterfaceDi
                     String vendor = OuiLib.getVendor(Globals.normalizeBssid(str));
                     if (vendor != null)
                         statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.label_vendor), vendor,
-                                0);
+                                Globals.valueTypeNone);
                 }
                 statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.label_bssid), str,
-                        0);
+                        Globals.valueTypeNone);
                 // Scan results are read only with location permission. Without it tokens stays
                 // null, so no authentication row is added.
                 if (Globals.locationPermissionGranted) {
@@ -171,58 +169,58 @@ public class WifiStatusActivity extends AppCompatActivity implements InterfaceDi
                         auth_type = "Open";
                     authenticationPos = slot;
                     statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.label_auth), auth_type,
-                            0);
+                            Globals.valueTypeNone);
                 } else
                     authenticationPos = -1;
                 int val = wifiInfo.getRssi();
                 // Only readings from -100 to -5 dBm get a row. Otherwise the position is -1, so no
-                // signal icon is shown and there is no clickable type-2 row.
-                if ((val >= -100) && (val <= -5)) {
+                // signal icon is shown and there is no clickable signal strength row.
+                if ((val >= Globals.minRssi) && (val <= Globals.maxRssi)) {
                     signalStrengthPos = slot;
                     statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.label_rssi),
-                            Integer.toString(val), 2);
+                            Integer.toString(val), Globals.valueTypeRssi);
                 } else
                     signalStrengthPos = -1;
                 if (Build.VERSION.SDK_INT >= 21) {
                     int frequency = wifiInfo.getFrequency();
                     channel = Globals.freq2Chnl(frequency);
                 }
-                // Channel 0 means it could not be derived. That row gets type 0, so clicking it
-                // does not try to parse "unavailable" as a number.
+                // Channel 0 means it could not be derived. That row gets no value type, so clicking
+                // it does not try to parse "unavailable" as a number.
                 if (channel == 0)
                     statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.channel),
-                            getString(R.string.unavailable), 0);
+                            getString(R.string.unavailable), Globals.valueTypeNone);
                 else
                     statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.channel),
-                            Integer.toString(channel), 5);
+                            Integer.toString(channel), Globals.valueTypeChannel);
                 if (isConnected) {
                     statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.label_data_rate),
-                            Integer.toString(wifiInfo.getLinkSpeed()), 4);
+                            Integer.toString(wifiInfo.getLinkSpeed()), Globals.valueTypeRate);
                     int ipAddr = wifiInfo.getIpAddress();
                     if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN))
                         ipAddr = Integer.reverseBytes(ipAddr);
                     statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.label_ipaddr),
-                            Globals.ipAddrToString(ipAddr), 1);
+                            Globals.ipAddrToString(ipAddr), Globals.valueTypeIpAddr);
                     // Green only for a real address, not a link-local 169.254.x.x one
-                    if ((ipAddr != 0) && ((ipAddr & 0xffff0000) != 0xa9fe0000))
-                        status = 3;
+                    if ((ipAddr != 0) && ((ipAddr & Globals.linkLocalIpMask) != Globals.linkLocalPrefix))
+                        status = Globals.statusConnectedWithIp;
                     DhcpInfo dhcpInfo = wifiMgr.getDhcpInfo();
                     if (dhcpInfo != null) {
                         ipAddr = dhcpInfo.netmask;
                         if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN))
                             ipAddr = Integer.reverseBytes(ipAddr);
                         statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.label_mask),
-                                Globals.ipAddrToString(ipAddr), 0);
+                                Globals.ipAddrToString(ipAddr), Globals.valueTypeNone);
                         ipAddr = dhcpInfo.gateway;
                         if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN))
                             ipAddr = Integer.reverseBytes(ipAddr);
                         statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.label_gateway),
-                                Globals.ipAddrToString(ipAddr), 1);
+                                Globals.ipAddrToString(ipAddr), Globals.valueTypeIpAddr);
                         ipAddr = dhcpInfo.dns1;
                         if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN))
                             ipAddr = Integer.reverseBytes(ipAddr);
                         statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.dns_server),
-                                Globals.ipAddrToString(ipAddr), 1);
+                                Globals.ipAddrToString(ipAddr), Globals.valueTypeIpAddr);
                         // The secondary DNS row is dropped when it is zero. The other DHCP rows
                         // are shown even when zero.
                         if (dhcpInfo.dns2 != 0) {
@@ -230,15 +228,15 @@ public class WifiStatusActivity extends AppCompatActivity implements InterfaceDi
                             if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN))
                                 ipAddr = Integer.reverseBytes(ipAddr);
                             statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.dns_server2),
-                                    Globals.ipAddrToString(ipAddr), 1);
+                                    Globals.ipAddrToString(ipAddr), Globals.valueTypeIpAddr);
                         }
                         ipAddr = dhcpInfo.serverAddress;
                         if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN))
                             ipAddr = Integer.reverseBytes(ipAddr);
                         statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.dhcp_server),
-                                Globals.ipAddrToString(ipAddr), 1);
+                                Globals.ipAddrToString(ipAddr), Globals.valueTypeIpAddr);
                         statusEntries[slot++] = new ConnectionStatusEntry(getString(R.string.label_lease),
-                                Integer.toString(dhcpInfo.leaseDuration), 3);
+                                Integer.toString(dhcpInfo.leaseDuration), Globals.valueTypeDuration);
                     }
                 }
                 // Passing slot as the count keeps the unused trailing array entries out of the
@@ -248,11 +246,11 @@ public class WifiStatusActivity extends AppCompatActivity implements InterfaceDi
                 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // Type 1 rows open a ping dialog. Type 2 opens a quality report keyed
-                            // by RSSI, and type 5 one keyed by channel. Types 2 and 5 are only
-                            // given to values built with Integer.toString, so parseInt gets a
-                            // number.
-                            if (statusEntries[position].getType() == 1) {
+                            // Address rows open a ping dialog. The signal strength row opens a
+                            // quality report keyed by RSSI, and the channel row one keyed by
+                            // channel. Those two types are only given to values built with
+                            // Integer.toString, so parseInt gets a number.
+                            if (statusEntries[position].getType() == Globals.valueTypeIpAddr) {
                                 DialogFragment dialogWin = new DialogStatusPing();
                                 Bundle args = new Bundle();
                                 args.putString(getString(R.string.host_type), statusEntries[position].getLabel());
@@ -260,18 +258,18 @@ public class WifiStatusActivity extends AppCompatActivity implements InterfaceDi
                                 dialogWin.setArguments(args);
                                 dialogWin.show(getFragmentManager().beginTransaction(), "DialogStatusPing");
                                 AppBrain.getAdvertiserService().sendConversionEvent("StatusPing", 1);
-                            } else if (statusEntries[position].getType() == 2) {
+                            } else if (statusEntries[position].getType() == Globals.valueTypeRssi) {
                                 DialogFragment dialogWin = new DialogConnectionQualityReport();
                                 Bundle args = new Bundle();
-                                args.putInt(getString(R.string.quality_report_type), 1);
+                                args.putInt(getString(R.string.quality_report_type), Globals.qualityReportRssi);
                                 args.putInt(getString(R.string.sort_rssi_save), Integer.parseInt(statusEntries[position].getValue()));
                                 dialogWin.setArguments(args);
                                 dialogWin.show(getFragmentManager().beginTransaction(), "DialogConnectionQualityReport");
                                 AppBrain.getAdvertiserService().sendConversionEvent("ConnectionQualityReportRssi", 1);
-                            } else if (statusEntries[position].getType() == 5) {
+                            } else if (statusEntries[position].getType() == Globals.valueTypeChannel) {
                                 DialogFragment dialogWin = new DialogConnectionQualityReport();
                                 Bundle args = new Bundle();
-                                args.putInt(getString(R.string.quality_report_type), 2);
+                                args.putInt(getString(R.string.quality_report_type), Globals.qualityReportChannel);
                                 args.putInt(getString(R.string.sort_chnl_save), Integer.parseInt(statusEntries[position].getValue()));
                                 dialogWin.setArguments(args);
                                 dialogWin.show(getFragmentManager().beginTransaction(), "DialogConnectionQualityReport");
@@ -334,7 +332,7 @@ public class WifiStatusActivity extends AppCompatActivity implements InterfaceDi
         else if (id == R.id.action_help) {
             DialogFragment dialogWin = new DialogHelp();
             Bundle args = new Bundle();
-            args.putInt(getString(R.string.help_type), 2);
+            args.putInt(getString(R.string.help_type), Globals.activityStatus);
             dialogWin.setArguments(args);
             dialogWin.show(getFragmentManager(), "Help");
             AppBrain.getAdvertiserService().sendConversionEvent("HelpStatus", 1);
