@@ -134,7 +134,7 @@ public class CustomAdapter extends BaseAdapter {
         }
         vh.txt4.setText(String.format(res.getString(R.string.scan_line4), capList[position]));
         // Five levels give an index of 0..4, so Globals.imgList needs at least five entries.
-        int imgId = WifiManager.calculateSignalLevel(rssiList[position], 5);
+        int imgId = WifiManager.calculateSignalLevel(rssiList[position], Globals.numSignalLevels);
         vh.img1.setImageDrawable(context.getResources().getDrawable(Globals.imgList[imgId]));
         if (encryptedList[position]) {
             vh.img2.setVisibility(View.VISIBLE);

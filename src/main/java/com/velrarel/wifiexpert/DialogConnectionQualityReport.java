@@ -18,8 +18,9 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Reports on the current connection. Type 1 covers signal strength and type 2 channel
- * interference; the type and values come from arguments keyed by string resources.
+ * Reports on the current connection: Globals.qualityReportRssi covers signal strength and
+ * Globals.qualityReportChannel channel interference. The type and values come from arguments keyed
+ * by string resources.
  */
 public class DialogConnectionQualityReport extends DialogFragment {
 
@@ -37,11 +38,11 @@ public class DialogConnectionQualityReport extends DialogFragment {
         // Arguments must be set before showing. Any other type leaves the title and report text as
         // inflated.
         int reportType = getArguments().getInt(getString(R.string.quality_report_type));
-        if (reportType == 1) {
+        if (reportType == Globals.qualityReportRssi) {
             tv.setText(Html.fromHtml("<b>Connection signal strength</b>"));
             int rssi = getArguments().getInt(getString(R.string.sort_rssi_save));
             displayRssiQualityInfo(cqDialogView, rssi);
-        } else if (reportType == 2) {
+        } else if (reportType == Globals.qualityReportChannel) {
             tv.setText(Html.fromHtml("<b>Connection channel quality</b>"));
             int chnl = getArguments().getInt(getString(R.string.sort_chnl_save));
             displayChannelQualityInfo(cqDialogView, chnl);
@@ -116,8 +117,8 @@ public class DialogConnectionQualityReport extends DialogFragment {
         int numAdjacentChannel = 0;
         int numSameBad = 0;
         int numAdjacentBad = 0;
-        int worstSameChannel = -100;
-        int worstAdjacentChannel = -100;
+        int worstSameChannel = Globals.minRssi;
+        int worstAdjacentChannel = Globals.minRssi;
         boolean is5G = false;
         boolean isSameBad = false;
         boolean isAdjacentBad = false;
@@ -138,7 +139,7 @@ public class DialogConnectionQualityReport extends DialogFragment {
             int frequency = Globals.chnl2Freq(chnl);
             // Frequencies from 5180 to 5825 MHz are treated as 5 GHz, where the adjacent-channel
             // check is skipped.
-            if ((frequency >= 5180) && (frequency <= 5825)) {
+            if ((frequency >= Globals.freq5gMin) && (frequency <= Globals.freq5gMax)) {
                 is5G = true;
             }
             for (int i = 0; i < scanResults.size(); i++) {
@@ -149,7 +150,7 @@ public class DialogConnectionQualityReport extends DialogFragment {
                         numSameChannel++;
                         // Levels 3 and 4 of 0..4 count as strong, so "bad" here means a strong
                         // interfering signal.
-                        if (WifiManager.calculateSignalLevel(sr.level, 5) >= 3) {
+                        if (WifiManager.calculateSignalLevel(sr.level, Globals.numSignalLevels) >= 3) {
                             numSameBad++;
                         }
                         if (sr.level > worstSameChannel) {
@@ -160,7 +161,7 @@ public class DialogConnectionQualityReport extends DialogFragment {
                         // about four channels to either side.
                         if (Math.abs(frequency - sr.frequency) <= 20) {
                             numAdjacentChannel++;
-                            if (WifiManager.calculateSignalLevel(sr.level, 5) >= 3) {
+                            if (WifiManager.calculateSignalLevel(sr.level, Globals.numSignalLevels) >= 3) {
                                 numAdjacentBad++;
                             }
                             if (sr.level > worstAdjacentChannel) {
