@@ -137,31 +137,31 @@ public class DialogHelp extends DialogFragment {
         tv.setPadding(10, 0, 5, 0);
         tv.setText(Html.fromHtml("<b>Help</b>"));
         builder.setCustomTitle(titleView);
-        // getInt returns 0 when the key is missing, which falls to the default case. Values 1 to 5
-        // select general, status, scan, ping and network scan help.
+        // getInt returns 0 when the key is missing, which falls to the default case. The activity
+        // values from Globals select general, status, scan, ping and network scan help.
         int helpType = getArguments().getInt(getString(R.string.help_type));
         switch (helpType) {
-            case 1:
+            case Globals.activityMain:
                 num = numberOfHelpStrings;
                 txtIds = helpTextIds;
                 helpTxt = helpText;
                 break;
-            case 2:
+            case Globals.activityStatus:
                 num = numberOfStatusHelpStrings;
                 txtIds = statusHelpTextIds;
                 helpTxt = statusHelpText;
                 break;
-            case 3:
+            case Globals.activityScan:
                 num = numberOfScanHelpStrings;
                 txtIds = scanHelpTextIds;
                 helpTxt = scanHelpText;
                 break;
-            case 4:
+            case Globals.activityPing:
                 num = numberOfPingHelpStrings;
                 txtIds = pingHelpTextIds;
                 helpTxt = pingHelpText;
                 break;
-            case 5:
+            case Globals.activityNetworkScan:
                 num = numberOfNetworkScanHelpStrings;
                 txtIds = networkScanHelpTextIds;
                 helpTxt = networkScanHelpText;

@@ -15,9 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Asks for what is needed to join the network named in the arguments. network_type 1 is open, 2
- * uses a WEP key and 3 a pre-shared key; any other value shows the EAP-not-supported message. The
- * host must be a WifiScanActivity.
+ * Asks for what is needed to join the network named in the arguments. network_type networkOpen
+ * needs nothing, networkWep a WEP key and networkWpaPsk a pre-shared key; any other value shows
+ * the EAP-not-supported message. The host must be a WifiScanActivity.
  */
 public class DialogNetworkConnect extends DialogFragment {
     /**
@@ -58,14 +58,14 @@ public class DialogNetworkConnect extends DialogFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Runs after every edit, so OK follows the key field: enabled when it holds any
-                // text, disabled when it is cleared. For type 4 the identity field must also be
-                // filled.
+                // text, disabled when it is cleared. For networkWpaDot1x the identity field must
+                // also be filled.
                 if (et2.getText().toString().isEmpty()) {
                     et2Entered = false;
                 } else {
                     et2Entered = true;
                 }
-                if (networkType == 4) {
+                if (networkType == Globals.networkWpaDot1x) {
                     // also need identity to be entered
                     if (et1Entered && et2Entered) {
                         okButton.setEnabled(true);
@@ -82,8 +82,9 @@ public class DialogNetworkConnect extends DialogFragment {
             }
         });
         final EditText et1 = (EditText) ncDialogView.findViewById(R.id.txt1);
-        // The identity watcher is attached only for type 4; no other type reads et1Entered.
-        if (networkType == 4) {
+        // The identity watcher is attached only for networkWpaDot1x; no other type reads
+        // et1Entered.
+        if (networkType == Globals.networkWpaDot1x) {
             et1.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -112,28 +113,28 @@ public class DialogNetworkConnect extends DialogFragment {
 
         // For an open network no key is asked for, so OK is not disabled and the buttons read yes
         // and no.
-        if (networkType == 1) { // open wifi
+        if (networkType == Globals.networkOpen) {
             tv1.setText(String.format(getString(R.string.open_msg), network));
             et1.setVisibility(View.INVISIBLE);
             et2.setVisibility(View.INVISIBLE);
             okButton.setText(getString(R.string.yes));
             cancelButton.setText(getString(R.string.no));
-        } else if (networkType == 2) {
+        } else if (networkType == Globals.networkWep) {
             tv1.setText(String.format(getString(R.string.connect_msg), network));
             et2.setHint(getString(R.string.wep_key));
             et2.setTransformationMethod(PasswordTransformationMethod.getInstance());
             et1.setVisibility(View.INVISIBLE);
             // OK starts disabled and is enabled by the et2 watcher once a key is typed.
             okButton.setEnabled(false);
-        } else if (networkType == 3) {
+        } else if (networkType == Globals.networkWpaPsk) {
             tv1.setText(String.format(getString(R.string.connect_msg), network));
             et2.setHint(getString(R.string.psk));
             et2.setTransformationMethod(PasswordTransformationMethod.getInstance());
             et1.setVisibility(View.INVISIBLE);
             okButton.setEnabled(false);
         } else {
-            // For type 4, OK aborts the connection just like cancel does. Any other unlisted value
-            // would call completeConnection with the hidden fields' text.
+            // For networkWpaDot1x, OK aborts the connection just like cancel does. Any other
+            // unlisted value would call completeConnection with the hidden fields' text.
             tv1.setText(getString(R.string.eap_not_supported));
             et1.setVisibility(View.INVISIBLE);
             et2.setVisibility(View.INVISIBLE);
@@ -143,9 +144,9 @@ public class DialogNetworkConnect extends DialogFragment {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only type 4 aborts on OK. The others pass the identity and key text to
+                // Only networkWpaDot1x aborts on OK. The others pass the identity and key text to
                 // completeConnection.
-                if (networkType == 4) {
+                if (networkType == Globals.networkWpaDot1x) {
                     ((WifiScanActivity)getActivity()).abortConnection();
                     dismiss();
                 } else {

@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Explains why a permission is needed before asking for it. permission_type 1 is location and 2 is
- * storage write; any other value leaves the message the layout provides.
+ * Explains why a permission is needed before asking for it. permission_type is permissionLocation
+ * or permissionStorageWrite; any other value leaves the message the layout provides.
  */
 public class DialogPermissions extends DialogFragment {
     @Override
@@ -31,9 +31,9 @@ public class DialogPermissions extends DialogFragment {
 
         TextView tv1 = (TextView) dpDialogView.findViewById(R.id.msg);
         final int permissionType = getArguments().getInt(getString(R.string.permission_type));
-        if (permissionType == 1) {
+        if (permissionType == Globals.permissionLocation) {
             tv1.setText(getString(R.string.location_permission_txt));
-        } else if (permissionType == 2) {
+        } else if (permissionType == Globals.permissionStorageWrite) {
             tv1.setText(getString(R.string.storage_write_permission_txt));
         }
 
@@ -47,9 +47,9 @@ public class DialogPermissions extends DialogFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The location request needs a MainActivity host, while storage write works
                     // with any activity implementing InterfaceDialogPermissions.
-                    if (permissionType == 1) {
+                    if (permissionType == Globals.permissionLocation) {
                         ((MainActivity) getActivity()).requestLocationPermission();
-                    } else if (permissionType == 2) {
+                    } else if (permissionType == Globals.permissionStorageWrite) {
                         ((InterfaceDialogPermissions) getActivity()).requestStorageWritePermission();
                     }
                 }

@@ -114,11 +114,11 @@ public class DialogScanFilter extends DialogFragment {
                     // Spinner positions 0 to 2 map directly to band values, so band_array must
                     // list its entries in that order.
                     switch(pos) {
-                        case 0: band = 0;
+                        case 0: band = Globals.bandNone;
                             break;
-                        case 1: band = 1;
+                        case 1: band = Globals.band24G;
                             break;
-                        case 2: band = 2;
+                        case 2: band = Globals.band5G;
                             break;
                         default: break;
                     }

@@ -95,8 +95,9 @@ public class MainActivity extends AppCompatActivity
 
     void requestLocationPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            // Request code 1 must match the case in onRequestPermissionsResult.
-            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            // The request code must match the case in onRequestPermissionsResult.
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                    Globals.permissionLocation);
         }
     }
 
@@ -104,7 +105,7 @@ public class MainActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case  1: {
+            case Globals.permissionLocation: {
                 // An empty grantResults means the request was interrupted, so the button stays
                 // disabled.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
