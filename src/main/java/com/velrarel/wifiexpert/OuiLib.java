@@ -984,9 +984,9 @@ public class OuiLib {
 
     // Prefixes starting with "00" followed by any digit but 0, 1 or 2.
     // One static initializer cannot hold every table, so this one is built in a method.
-    private static final String[] ouiList003 = ouiList003();
+    private static final String[] ouiList00 = ouiList00();
 
-    private static String[] ouiList003() {
+    private static String[] ouiList00() {
         return new String[] {
             "003013", "NEC Corporation",
             "003019", "Cisco Systems, Inc",
@@ -4222,9 +4222,9 @@ public class OuiLib {
         } else if (mac.charAt(0) == '0' && mac.charAt(1) == '0') {
             // Reached for "00" followed by any character other than '0', '1' or '2', e.g. "003..."
             // or "00a...".
-            for (i = 0; i < ouiList003.length; i = i + 2) {
-                if (mac.toUpperCase().equals(ouiList003[i])) {
-                    return ouiList003[i + 1];
+            for (i = 0; i < ouiList00.length; i = i + 2) {
+                if (mac.toUpperCase().equals(ouiList00[i])) {
+                    return ouiList00[i + 1];
                 }
             }
         } else if (mac.charAt(0) == '0') {
