@@ -96,7 +96,7 @@ public class AppRater extends DialogFragment {
         builder.setView(appRaterDialogView);
 
         View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
-        TextView tv = (TextView)titleView.findViewById(R.id.title_text);
+        TextView tv = titleView.findViewById(R.id.title_text);
         tv.setPadding(10,0,5,0);
         tv.setText(Html.fromHtml("<b>Rate " + appTitle + "</b>"));
         // The serif face and larger size are applied only on API 21 and later.
@@ -109,7 +109,7 @@ public class AppRater extends DialogFragment {
         // Reported every time this dialog is built.
         AppBrain.getAdvertiserService().sendConversionEvent("appRaterDialog", 1);
 
-        tv = (TextView)appRaterDialogView.findViewById(R.id.app_rater_text);
+        tv = appRaterDialogView.findViewById(R.id.app_rater_text);
         tv.setPadding(10,0,5,0);
         if (Build.VERSION.SDK_INT >= 21) {
             tv.setTypeface(Typeface.SERIF);
@@ -117,7 +117,7 @@ public class AppRater extends DialogFragment {
         }
         tv.setText(Html.fromHtml("<b>If you liked " + appTitle + ", please take a moment to rate it. Thanks for your support!</b>"));
 
-        Button btn = (Button)appRaterDialogView.findViewById(R.id.btn_rate);
+        Button btn = appRaterDialogView.findViewById(R.id.btn_rate);
         btn.setText("Rate " + appTitle);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class AppRater extends DialogFragment {
             }
         });
 
-        Button btn1 = (Button)appRaterDialogView.findViewById(R.id.btn_remind);
+        Button btn1 = appRaterDialogView.findViewById(R.id.btn_remind);
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class AppRater extends DialogFragment {
             }
         });
 
-        Button btn2 = (Button)appRaterDialogView.findViewById(R.id.btn_no);
+        Button btn2 = appRaterDialogView.findViewById(R.id.btn_no);
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

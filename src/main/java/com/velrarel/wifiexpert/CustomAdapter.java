@@ -98,13 +98,13 @@ public class CustomAdapter extends BaseAdapter {
 
             vh = new ViewHolder();
 
-            vh.layout = (LinearLayout)convertView.findViewById(R.id.txt_layout);
-            vh.txt1 = (TextView)convertView.findViewById(R.id.txt1);
-            vh.txt2 = (TextView)convertView.findViewById(R.id.txt2);
-            vh.txt3 = (TextView)convertView.findViewById(R.id.txt3);
-            vh.txt4 = (TextView)convertView.findViewById(R.id.txt4);
-            vh.img1 = (ImageView)convertView.findViewById(R.id.status_image);
-            vh.img2 = (ImageView)convertView.findViewById(R.id.lock_image);
+            vh.layout = convertView.findViewById(R.id.txt_layout);
+            vh.txt1 = convertView.findViewById(R.id.txt1);
+            vh.txt2 = convertView.findViewById(R.id.txt2);
+            vh.txt3 = convertView.findViewById(R.id.txt3);
+            vh.txt4 = convertView.findViewById(R.id.txt4);
+            vh.img1 = convertView.findViewById(R.id.status_image);
+            vh.img2 = convertView.findViewById(R.id.lock_image);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

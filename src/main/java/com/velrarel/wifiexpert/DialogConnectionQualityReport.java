@@ -32,7 +32,7 @@ public class DialogConnectionQualityReport extends DialogFragment {
         builder.setView(cqDialogView);
 
         View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
-        TextView tv = (TextView)titleView.findViewById(R.id.title_text);
+        TextView tv = titleView.findViewById(R.id.title_text);
         tv.setTextSize(18);
         tv.setPadding(10, 5, 5, 0);
         // Arguments must be set before showing. Any other type leaves the title and report text as
@@ -49,7 +49,7 @@ public class DialogConnectionQualityReport extends DialogFragment {
         }
         builder.setCustomTitle(titleView);
 
-        Button okButton = (Button)cqDialogView.findViewById(R.id.ok_btn);
+        Button okButton = cqDialogView.findViewById(R.id.ok_btn);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,8 +66,8 @@ public class DialogConnectionQualityReport extends DialogFragment {
         WifiManager mWifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
 
-        TextView tv = (TextView)view.findViewById(R.id.txt1);
-        ImageView img = (ImageView)view.findViewById(R.id.img1);
+        TextView tv = view.findViewById(R.id.txt1);
+        ImageView img = view.findViewById(R.id.img1);
         // Three levels: 0 is weak, 1 medium and 2 strong.
         int idx = WifiManager.calculateSignalLevel(rssi, 3);
         if (idx == 0) {
@@ -133,7 +133,7 @@ public class DialogConnectionQualityReport extends DialogFragment {
         // With no results, whether from missing permission or an empty scan, only the no-info text
         // is set; txt2 and both images keep their layout defaults.
         if ((scanResults == null) || (scanResults.size() == 0)) {
-            TextView tv = (TextView)view.findViewById(R.id.txt1);
+            TextView tv = view.findViewById(R.id.txt1);
             tv.setText(getString(R.string.no_info));
         } else {
             int frequency = Globals.chnl2Freq(chnl);
@@ -183,8 +183,8 @@ public class DialogConnectionQualityReport extends DialogFragment {
                 }
             }
 
-            TextView tv = (TextView)view.findViewById(R.id.txt1);
-            ImageView img = (ImageView)view.findViewById(R.id.img1);
+            TextView tv = view.findViewById(R.id.txt1);
+            ImageView img = view.findViewById(R.id.img1);
             if (isSameBad) {
                 tv.setText(Html.fromHtml(
                         "<b>Co-channel interference</b><br>There are " + numSameChannel + " other networks on your channel and " + numSameBad + " of these have " +
@@ -215,8 +215,8 @@ public class DialogConnectionQualityReport extends DialogFragment {
             // The adjacent section is filled only on 2.4 GHz. On 5 GHz, txt2 and img2 stay as
             // inflated.
             if (!is5G) {
-                tv = (TextView)view.findViewById(R.id.txt2);
-                img = (ImageView)view.findViewById(R.id.img2);
+                tv = view.findViewById(R.id.txt2);
+                img = view.findViewById(R.id.img2);
                 if (isAdjacentBad) {
                     tv.setText(Html.fromHtml(
                             "<b>Adjacent channel interference</b><br>There are " + numAdjacentChannel + " other networks on adjacent channels and " + numAdjacentBad + " of " +

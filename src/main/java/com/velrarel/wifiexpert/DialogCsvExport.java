@@ -23,19 +23,19 @@ public class DialogCsvExport extends DialogFragment {
         builder.setView(csvExportDialogView);
         // set dialog title
         View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
-        TextView tv = (TextView)titleView.findViewById(R.id.title_text);
+        TextView tv = titleView.findViewById(R.id.title_text);
         tv.setPadding(10, 0, 5, 0);
         tv.setText(Html.fromHtml("<b>CSV export</b>"));
         builder.setCustomTitle(titleView);
         // set info message
-        TextView tv1 = (TextView)csvExportDialogView.findViewById(R.id.txt);
+        TextView tv1 = csvExportDialogView.findViewById(R.id.txt);
         // The argument key is the text of the csv_file_name string resource, so the caller must
         // store the name under that same text. getArguments() is null if no bundle was set.
         String fileName = getArguments().getString(getString(R.string.csv_file_name));
         // csv_message is used as a format string, with the file name as its argument.
         tv1.setText(String.format(getString(R.string.csv_message), fileName));
         // set OK button
-        Button okButton = (Button)csvExportDialogView.findViewById(R.id.ok_btn);
+        Button okButton = csvExportDialogView.findViewById(R.id.ok_btn);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

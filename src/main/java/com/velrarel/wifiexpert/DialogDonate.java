@@ -30,19 +30,19 @@ public class DialogDonate extends DialogFragment {
         builder.setView(donateDialogView);
         // set dialog title
         View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
-        TextView tv = (TextView)titleView.findViewById(R.id.title_text);
+        TextView tv = titleView.findViewById(R.id.title_text);
         tv.setPadding(10, 0, 5, 0);
         tv.setText(Html.fromHtml("<b>Donation</b>"));
         builder.setCustomTitle(titleView);
 
-        Button cancelButton = (Button) donateDialogView.findViewById(R.id.cancel_btn);
+        Button cancelButton = donateDialogView.findViewById(R.id.cancel_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        final Button okButton = (Button) donateDialogView.findViewById(R.id.ok_btn);
+        final Button okButton = donateDialogView.findViewById(R.id.ok_btn);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class DialogDonate extends DialogFragment {
                 dismiss();
             }
         });
-        RadioGroup radioGroup = (RadioGroup) donateDialogView.findViewById(R.id.donate_options);
+        RadioGroup radioGroup = donateDialogView.findViewById(R.id.donate_options);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -133,7 +133,7 @@ public class DialogHelp extends DialogFragment {
         builder.setView(helpDialogView);
         // set dialog title
         View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
-        TextView tv = (TextView)titleView.findViewById(R.id.title_text);
+        TextView tv = titleView.findViewById(R.id.title_text);
         tv.setPadding(10, 0, 5, 0);
         tv.setText(Html.fromHtml("<b>Help</b>"));
         builder.setCustomTitle(titleView);
@@ -172,7 +172,7 @@ public class DialogHelp extends DialogFragment {
         // Only the first num views are filled; the rest keep whatever the layout gives them. For
         // example, ping help sets help_text_view1 only.
         for (int i = 0; i < num; i++) {
-            TextView helpTextView =  (TextView) helpDialogView.findViewById(txtIds[i]);
+            TextView helpTextView = helpDialogView.findViewById(txtIds[i]);
             helpTextView.setPadding(5, 0, 5, 0);
             // Each entry is parsed as HTML, so <b> and <br> render as bold text and line breaks.
             helpTextView.setText(Html.fromHtml(helpTxt[i]));

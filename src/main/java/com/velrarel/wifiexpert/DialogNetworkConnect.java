@@ -34,7 +34,7 @@ public class DialogNetworkConnect extends DialogFragment {
         builder.setView(ncDialogView);
         // set dialog title
         View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
-        TextView tv = (TextView)titleView.findViewById(R.id.title_text);
+        TextView tv = titleView.findViewById(R.id.title_text);
         tv.setPadding(10, 0, 5, 0);
         tv.setText(Html.fromHtml("<b>Network connect</b>"));
         builder.setCustomTitle(titleView);
@@ -42,10 +42,10 @@ public class DialogNetworkConnect extends DialogFragment {
         final int networkType = getArguments().getInt(getString(R.string.network_type));
         final String network = getArguments().getString(getString(R.string.network));
 
-        final Button okButton = (Button) ncDialogView.findViewById(R.id.ok_btn);
-        Button cancelButton = (Button) ncDialogView.findViewById(R.id.cancel_btn);
-        TextView tv1 = (TextView) ncDialogView.findViewById(R.id.msg);
-        final EditText et2 = (EditText) ncDialogView.findViewById(R.id.txt2);
+        final Button okButton = ncDialogView.findViewById(R.id.ok_btn);
+        Button cancelButton = ncDialogView.findViewById(R.id.cancel_btn);
+        TextView tv1 = ncDialogView.findViewById(R.id.msg);
+        final EditText et2 = ncDialogView.findViewById(R.id.txt2);
         et2.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -81,7 +81,7 @@ public class DialogNetworkConnect extends DialogFragment {
                 }
             }
         });
-        final EditText et1 = (EditText) ncDialogView.findViewById(R.id.txt1);
+        final EditText et1 = ncDialogView.findViewById(R.id.txt1);
         // The identity watcher is attached only for networkWpaDot1x; no other type reads
         // et1Entered.
         if (networkType == Globals.networkWpaDot1x) {

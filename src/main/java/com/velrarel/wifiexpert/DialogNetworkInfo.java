@@ -62,7 +62,7 @@ public class DialogNetworkInfo extends DialogFragment {
             chnlWidth[0] = Globals.chnlWidthIdx2Val(scanResult.channelWidth);
         }
 
-        ListView listView = (ListView) niDialogView.findViewById(R.id.listview);
+        ListView listView = niDialogView.findViewById(R.id.listview);
 
         CustomAdapter adapter = new CustomAdapter((WifiScanActivity)getActivity(),
                 ssidNameList, bssidList, vendorList, capList, chnlList,

@@ -22,16 +22,16 @@ public class DialogNetworkScanError extends DialogFragment {
         builder.setView(networkScanDialogView);
         // set dialog title
         View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
-        TextView tv = (TextView)titleView.findViewById(R.id.title_text);
+        TextView tv = titleView.findViewById(R.id.title_text);
         tv.setPadding(10, 0, 5, 0);
         tv.setText(Html.fromHtml("<b>Network Scan</b>"));
         builder.setCustomTitle(titleView);
 
-        TextView tv1 = (TextView)networkScanDialogView.findViewById(R.id.txt);
+        TextView tv1 = networkScanDialogView.findViewById(R.id.txt);
         // Passing the resource id uses the setText(int) overload, which looks up the string
         // itself.
         tv1.setText(R.string.network_scan_error);
-        Button okButton = (Button) networkScanDialogView.findViewById(R.id.ok_btn);
+        Button okButton = networkScanDialogView.findViewById(R.id.ok_btn);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

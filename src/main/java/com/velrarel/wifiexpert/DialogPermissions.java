@@ -24,12 +24,12 @@ public class DialogPermissions extends DialogFragment {
         builder.setView(dpDialogView);
         // Set dialog title
         View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
-        TextView tv = (TextView)titleView.findViewById(R.id.title_text);
+        TextView tv = titleView.findViewById(R.id.title_text);
         tv.setPadding(10, 0, 5, 0);
         tv.setText(Html.fromHtml("<b>Permission required</b>"));
         builder.setCustomTitle(titleView);
 
-        TextView tv1 = (TextView) dpDialogView.findViewById(R.id.msg);
+        TextView tv1 = dpDialogView.findViewById(R.id.msg);
         final int permissionType = getArguments().getInt(getString(R.string.permission_type));
         if (permissionType == Globals.permissionLocation) {
             tv1.setText(getString(R.string.location_permission_txt));
@@ -37,8 +37,8 @@ public class DialogPermissions extends DialogFragment {
             tv1.setText(getString(R.string.storage_write_permission_txt));
         }
 
-        Button okButton = (Button) dpDialogView.findViewById(R.id.ok_btn);
-        Button cancelButton = (Button) dpDialogView.findViewById(R.id.cancel_btn);
+        Button okButton = dpDialogView.findViewById(R.id.ok_btn);
+        Button cancelButton = dpDialogView.findViewById(R.id.cancel_btn);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

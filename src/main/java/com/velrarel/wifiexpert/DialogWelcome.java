@@ -22,14 +22,14 @@ public class DialogWelcome extends DialogFragment {
         builder.setView(welcomeDialogView);
         // set dialog title
         View titleView = inflater.inflate(R.layout.dialog_custom_title, null);
-        TextView tv = (TextView)titleView.findViewById(R.id.title_text);
+        TextView tv = titleView.findViewById(R.id.title_text);
         tv.setPadding(10, 0, 5, 0);
         tv.setText(Html.fromHtml("<b>" + getString(R.string.welcome_title) + "</b>"));
         builder.setCustomTitle(titleView);
 
-        TextView tv1 = (TextView)welcomeDialogView.findViewById(R.id.txt);
+        TextView tv1 = welcomeDialogView.findViewById(R.id.txt);
         tv1.setText(R.string.welcome_msg);
-        Button okButton = (Button) welcomeDialogView.findViewById(R.id.ok_btn);
+        Button okButton = welcomeDialogView.findViewById(R.id.ok_btn);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         AppBrain.init(this);
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
-                Button btn = (Button)findViewById(R.id.scan_button);
+                Button btn = findViewById(R.id.scan_button);
                 DialogFragment dialogWin = new DialogPermissions();
                 Bundle args = new Bundle();
                 // The scan button stays disabled until onRequestPermissionsResult sees a grant.
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity
                 // An empty grantResults means the request was interrupted, so the button stays
                 // disabled.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Button btn = (Button)findViewById(R.id.scan_button);
+                    Button btn = findViewById(R.id.scan_button);
                     btn.setEnabled(true);
                     Globals.locationPermissionGranted = true;
                 }
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void updateMenu() {
-        AppBrainBanner banner = (AppBrainBanner) findViewById(R.id.appbrain_banner);
+        AppBrainBanner banner = findViewById(R.id.appbrain_banner);
         // Only hides the banner; nothing here shows it again, since the purchase flags never
         // revert. INVISIBLE keeps its layout space.
         if (iabObj.getNoAdPurchased() || iabObj.getDonationPurchased()) {

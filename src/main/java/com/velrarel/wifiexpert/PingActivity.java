@@ -42,7 +42,7 @@ public class PingActivity extends ToolActivity {
         super.onCreate(savedInstanceState);
         setUpScreen(R.layout.activity_ping);
 
-        targetView = (AutoCompleteTextView) findViewById(R.id.ping_target);
+        targetView = findViewById(R.id.ping_target);
         // Opened from the status screen: that address is the target. It is set before the
         // choices are, so it opens no drop-down.
         String ipAddr = getIntent().getStringExtra(getString(R.string.ipaddr));
@@ -53,7 +53,7 @@ public class PingActivity extends ToolActivity {
                 android.R.layout.simple_dropdown_item_1line, loadHistory()));
         echoAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.listview)).setAdapter(echoAdapter);
-        pingButton = (Button) findViewById(R.id.ping_button);
+        pingButton = findViewById(R.id.ping_button);
         pingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,8 +66,8 @@ public class StatusCustomAdapter extends BaseAdapter {
         // A new row is inflated on every call, so its image stays empty unless one of the position
         // checks below sets one.
         View vi = inflater.inflate(R.layout.status_custom_view, null);
-        LinearLayout layout = (LinearLayout) vi.findViewById(R.id.layout);
-        TextView tv = (TextView) vi.findViewById(R.id.txt);
+        LinearLayout layout = vi.findViewById(R.id.layout);
+        TextView tv = vi.findViewById(R.id.txt);
         int color = colors[position % 2];
         layout.setBackgroundColor(color);
         tv.setBackgroundColor(color);
@@ -83,7 +83,7 @@ public class StatusCustomAdapter extends BaseAdapter {
                 statusEntries[position].getValue(), suffix));
         // Positions recorded as -1 never match a row, so a missing row simply gets no icon.
         if (position == ((WifiStatusActivity) context).getConnectionStatusPos()) {
-            ImageView img = (ImageView) vi.findViewById(R.id.status_image);
+            ImageView img = vi.findViewById(R.id.status_image);
             // Any other status gets green.
             if (connectionStatus == Globals.statusNotConnected)
                 img.setImageDrawable(context.getResources().getDrawable(R.drawable.red));
@@ -102,14 +102,14 @@ public class StatusCustomAdapter extends BaseAdapter {
             } catch (NumberFormatException nfe) {
                 // keep the lowest signal level image
             }
-            ImageView img = (ImageView) vi.findViewById(R.id.status_image);
+            ImageView img = vi.findViewById(R.id.status_image);
             img.setImageDrawable(context.getResources().getDrawable(Globals.imgList[imgId]));
         }
         if (position == ((WifiStatusActivity) context).getAuthenticationPos()) {
             String token = statusEntries[position].getValue();
             // "WPA" also matches WPA2 tokens. An "Open" value gets no lock icon.
             if (token.contains("WPA") || token.contains("WEP")) {
-                ImageView img = (ImageView) vi.findViewById(R.id.status_image);
+                ImageView img = vi.findViewById(R.id.status_image);
                 img.setImageDrawable(context.getResources().getDrawable(R.drawable.locked));
             }
         }

@@ -48,7 +48,7 @@ public abstract class ToolActivity extends AppCompatActivity
 
     void setUpScreen(int layoutId) {
         setContentView(layoutId);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Show the Up button in the action bar.
@@ -123,7 +123,7 @@ public abstract class ToolActivity extends AppCompatActivity
     @Override
     public void updateMenu() {
         // After a purchase removes ads, the banner is hidden and the list fills the height.
-        AppBrainBanner banner = (AppBrainBanner) findViewById(R.id.appbrain_banner);
+        AppBrainBanner banner = findViewById(R.id.appbrain_banner);
         View mainView = findViewById(R.id.listview);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mainView.getLayoutParams();
         params.weight = 0;

@@ -68,7 +68,7 @@ public class WifiScanActivity extends ToolActivity {
             rescanVisible = savedInstanceState.getBoolean(getString(R.string.rescan_save));
         }
 
-        ListView listview = (ListView) findViewById(R.id.listview);
+        ListView listview = findViewById(R.id.listview);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -206,7 +206,7 @@ public class WifiScanActivity extends ToolActivity {
                 connectedPos = i;
             }
         }
-        ListView listview = (ListView) findViewById(R.id.listview);
+        ListView listview = findViewById(R.id.listview);
         listview.setAdapter(new CustomAdapter(this, ssidList, bssidList, vendorList, capList,
                 chnlList, chnlWidth, rssiList, encryptedList, count, connectedPos));
     }

@@ -43,7 +43,7 @@ public class WifiStatusActivity extends AppCompatActivity implements InterfaceDi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_status);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Show the Up button in the action bar.
@@ -74,7 +74,7 @@ public class WifiStatusActivity extends AppCompatActivity implements InterfaceDi
                 // rate, IP, mask, gateway, two DNS, DHCP server, lease). A new row type may need a
                 // larger array.
                 ConnectionStatusEntry [] statusEntries = new ConnectionStatusEntry [Globals.maxStatusEntries];
-                ListView listview = (ListView) findViewById(R.id.listview);
+                ListView listview = findViewById(R.id.listview);
                 SupplicantState suppState = wifiInfo.getSupplicantState();
                 if (suppState != null) {
                     NetworkInfo.DetailedState networkState = WifiInfo.getDetailedStateOf(suppState);
@@ -384,7 +384,7 @@ public class WifiStatusActivity extends AppCompatActivity implements InterfaceDi
     public void updateMenu() {
         // Called after a purchase removes ads. The banner is hidden and the list is made to fill
         // the height. The menu is then rebuilt so the disable-ads item is reevaluated.
-        AppBrainBanner banner = (AppBrainBanner) findViewById(R.id.appbrain_banner);
+        AppBrainBanner banner = findViewById(R.id.appbrain_banner);
         if (banner != null) {
             View mainView = findViewById(R.id.listview);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mainView.getLayoutParams();
